@@ -83,7 +83,7 @@ implements Persistent
    * Verilen komutu mevcut parçaya uygular; parça yerleştiyse
    * tamamlanan satırları temizler ve yeni parça üretir
      */
-  public final synchronized void doAction(int instruction) {
+  public final synchronized void handleAction(int instruction) {
         // Moves are tried on a copy and adopted only when isEndGame finds no overlap or
         // out-of-bounds block; otherwise the input is ignored. The method is synchronized, so two
         // calls on one board never interleave.
@@ -236,7 +236,7 @@ implements Persistent
             // Oranı güncelle
             midlet.score.onPieceDropped();
 		}
-	} /* doAction() BITTIGINDE */
+	} /* handleAction() BITTIGINDE */
    
     /**
      Parça (Tetromino) matrisin dışına taşıyor veya dolu bir hücreye çakışıyorsa true döner
@@ -422,7 +422,7 @@ implements Persistent
 		next.writeState(dos);
     } /* writeState iteration metodu */
    
-    // doAction() komut kodları
+    // handleAction() komut kodları
     public static final int MOVE_LEFT=3;
     public static final int MOVE_RIGHT=4;
     public static final int ROTATE_CLOCKWISE=1;

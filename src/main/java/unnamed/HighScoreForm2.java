@@ -77,7 +77,7 @@ public final class HighScoreForm2 extends Form implements CommandListener, ItemS
             }
            
         // Ana forma dön
-        midlet.gui.showMainMenu(false);
+        midlet.gui.showMainMenu();
     }
    
     /**

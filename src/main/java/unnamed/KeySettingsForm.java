@@ -92,7 +92,7 @@ final class KeySettingsForm extends Form implements CommandListener, ItemStateLi
     public final void itemStateChanged(Item item) {
         // If the class cannot be loaded, the NoClassDefFoundError from loadClass propagates out of
         // this listener.
-        Class clazz = (classCache == null ? (classCache = loadClass("z")) : classCache);
+        Class clazz = (classCache == null ? (classCache = loadClass("unnamed.z")) : classCache);
         if (clazz.isInstance(item)) {
             int changedValue = ((z) item).key;
             // changedIndex holds the item's previousKey value, not an index.

@@ -37,6 +37,14 @@ public final class DialogManager
   }
   
   // ----------------------------------------------------------------------
+  // Sets display to the main menu
+  // ----------------------------------------------------------------------
+  public final void    showMainMenu()
+  {
+    display.setCurrent(new MainMenuCanvas(midlet));
+  }
+
+  // ----------------------------------------------------------------------
   // Tells the display to show the waiting screen
   // ----------------------------------------------------------------------
   public final void    showWaitingAlert(final boolean isServer)

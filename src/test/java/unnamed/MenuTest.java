@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import tetris.core.MainMenuCanvas;
+
+/** The start, the menus, the settings and the score list (DESIGN.md jobs 1-4, 9, 10). */
+public class MenuTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start(); // waits through the splash to the main menu
+    }
+
+    @Before
+    public void mainMenu() throws Exception {
+        Phone.midlet.gui.showMainMenu();
+        Phone.await("the main menu", () -> Phone.current() instanceof MainMenuCanvas);
+    }
+
+    private static void fire() throws Exception {
+        Phone.key(Phone.keyOf(Canvas.FIRE));
+    }
+
+    @Test
+    public void upOnTheFirstRowWrapsToTheLastAndDownWrapsBack() throws Exception {
+        Phone.key(Phone.keyOf(Canvas.UP));
+        Phone.key(Phone.keyOf(Canvas.DOWN)); // clamped, this would be the second row, whose FIRE opens nothing
+        fire();
+        Phone.await("the start screen", () -> Phone.current() instanceof StartScreen);
+    }
+
+    @Test
+    public void oyunuBaslatOpensTheStartScreenAndGeriReturns() throws Exception {
+        fire();
+        Phone.await("the start screen", () -> Phone.current() instanceof StartScreen);
+        Phone.command("Geri");
+        assertTrue(Phone.current() instanceof MainMenuCanvas);
+    }
+
+    @Test
+    public void yeniOyunOpensTheModeMenuAndIkiKisilikItsTwoPlayerList() throws Exception {
+        fire();
+        Phone.select(0);
+        List modes = (List) Phone.current();
+        assertEquals("Tek kisilik", modes.getString(0));
+        Phone.select(1);
+        assertEquals("Istemci ol", ((List) Phone.current()).getString(0));
+        Phone.command("Geri");
+        assertSame(modes, Phone.current());
+        Phone.command("Geri");
+        assertTrue(Phone.current() instanceof StartScreen);
+    }
+
+    @Test
+    public void aKeyGivenToOneItemSwapsWithTheItemThatHeldItAndSaklaKeepsBoth() throws Exception {
+        fire();
+        Phone.select(2); // Ayarlar
+        assertTrue(Phone.current() instanceof SettingsMenu);
+        Phone.select(0); // Tuslar
+        Form form = (Form) Phone.current();
+        z right = (z) form.get(0);
+        z left = (z) form.get(1);
+        assertEquals(Canvas.KEY_NUM6, right.key);
+        right.keyPressed(Canvas.KEY_NUM4); // the left key's
+        assertEquals(Canvas.KEY_NUM4, right.key);
+        assertEquals(Canvas.KEY_NUM6, left.key);
+        Phone.command("Sakla");
+        assertTrue(Phone.current() instanceof MainMenuCanvas);
+
+        // read the settings back from the store
+        Field instance = Settings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        assertEquals(Canvas.KEY_NUM4, Settings.getInstance().keys[0]);
+        assertEquals(Canvas.KEY_NUM6, Settings.getInstance().keys[1]);
+    }
+
+    @Test
+    public void theScoreListIsEmptyThenShowsTheStoredEntriesBestFirst() throws Exception {
+        fire();
+        Phone.select(1); // Yuksek Skorlar
+        assertEquals("(Bos)", ((StringItem) ((Form) Phone.current()).get(0)).getText());
+        Phone.command("Geri");
+
+        HighScores.getInstance().addScore("Ali", 100);
+        HighScores.getInstance().addScore("Veli", 500);
+        fire();
+        Phone.select(1);
+        assertEquals("1) Veli: 500\n2) Ali: 100\n", ((StringItem) ((Form) Phone.current()).get(0)).getText());
+    }
+}
