@@ -1,0 +1,25 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Cikis on the pause menu ends the round and the MIDlet (job 6). */
+public class ExitTest {
+
+    @Test
+    public void cikisOnThePauseMenuEndsTheMidlet() throws Exception {
+        Phone.start();
+        Phone.key(Phone.keyOf(Canvas.FIRE));
+        Phone.select(0);
+        Phone.select(0);
+        PreviousScreen screen = Phone.screen();
+        Phone.command("Menu");
+        Phone.await("the pause menu", () -> Phone.current() instanceof Alert);
+        Phone.command("Cikis");
+        Phone.await("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
+        org.junit.Assert.assertEquals(0, PreviousScreen.getMode(screen));
+    }
+}
