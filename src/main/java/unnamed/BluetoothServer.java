@@ -32,8 +32,9 @@ public final class BluetoothServer extends BluetoothConnection {
             discoverableSet = false;
         }
 
-        // Construct the L2CAP url used to connect in the acceptConnection method
-        url = "btl2cap://localhost:7219891290311a92282f0014a7082f09;authorize=false;encrypt=false;name=Tetris";
+        // Construct the L2CAP url used to connect in the acceptConnection method. The transmit MTU
+        // is named, as BlueCove's emulator cannot send on a server link without one.
+        url = "btl2cap://localhost:7219891290311a92282f0014a7082f09;authorize=false;encrypt=false;name=Tetris;TransmitMTU=672";
     }
 
     protected L2CAPConnection acceptConnection() throws IOException {

@@ -27,7 +27,7 @@ final class DeviceSearchThread extends Thread {
                     try {
                         // Fills the free slots. Each transaction ID is mapped to its device
                         // address, so a completed search can be matched back to its device.
-                        while (ServiceSearch.getPendingSearches(this.sm).size() < ServiceSearch.getMaxSearches(this.sm)) {
+                        while (enumDevices.hasMoreElements() && ServiceSearch.getPendingSearches(this.sm).size() < ServiceSearch.getMaxSearches(this.sm)) {
                             RemoteDevice btDevice = (RemoteDevice) enumDevices.nextElement();
                             int transID = ServiceSearch.getAgent(this.sm).searchServices(null, ServiceSearch.getUuids(sm), btDevice, sm);
                             ServiceSearch.getPendingSearches(this.sm).put(new Integer(transID), btDevice.getBluetoothAddress());

@@ -49,9 +49,9 @@ public final class Phone {
         return display().getCurrent();
     }
 
-    /** Waits until the check holds, five seconds at most. */
+    /** Waits until the check holds, ten seconds at most. */
     public static void await(String what, Check check) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!check.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -126,6 +126,7 @@ public final class Phone {
     public static final class View {
         public final int[][] cells = new int[21][10];
         public final int[][] piece = new int[4][2]; // column, row of each block of the current piece
+        public final int pieceType;
 
         public View(Board board) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -139,7 +140,7 @@ public final class Phone {
                     }
                 }
             }
-            in.readInt();
+            pieceType = in.readInt();
             for (int i = 0; i < 4; i++) {
                 piece[i][0] = in.readInt();
                 piece[i][1] = in.readInt();

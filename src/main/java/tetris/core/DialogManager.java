@@ -55,8 +55,11 @@ public final class DialogManager
     // set indefinite timeout
     a.setTimeout(Alert.FOREVER);
     // Show gauge if server
+    // MicroEmulator 2.0.4 refuses every indicator gauge; there the alert goes without it.
+    try {
     if (isServer) a.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, 
       Gauge.CONTINUOUS_RUNNING));
+    } catch (IllegalArgumentException e) {}
     // Set the cancel command
     a.addCommand( new Command("Durdur", Command.CANCEL, 1));
 
