@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.List;
 
 import org.junit.AfterClass;
@@ -84,10 +83,7 @@ public class BluetoothTest {
     @Before
     public void ikiKisilik() throws Exception {
         other = new Other();
-        Phone.midlet.gui.showMainMenu();
-        Phone.await("the main menu", () -> Phone.current() instanceof tetris.core.MainMenuCanvas);
-        Phone.key(Phone.keyOf(Canvas.FIRE));
-        Phone.select(0);
+        Phone.yeniOyun();
         Phone.await("the mode menu", () -> Phone.current() instanceof List);
         if ("Tek kisilik".equals(((List) Phone.current()).getString(0))) {
             Phone.select(1); // the mode menu shows the two-player list itself once it was chosen

@@ -6,7 +6,6 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
@@ -27,10 +26,7 @@ public class ComputerTest {
     /** Yeni Oyun, then Bilgisayara karsi. */
     @Before
     public void bilgisayaraKarsi() throws Exception {
-        Phone.midlet.gui.showMainMenu();
-        Phone.await("the main menu", () -> Phone.current() instanceof tetris.core.MainMenuCanvas);
-        Phone.key(Phone.keyOf(Canvas.FIRE));
-        Phone.select(0);
+        Phone.yeniOyun();
         Phone.select(2);
         Phone.screen();
         computer = (GameController) Phone.field(Phone.midlet, "opponent");

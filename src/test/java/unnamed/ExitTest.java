@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -12,8 +11,7 @@ public class ExitTest {
     @Test
     public void cikisOnThePauseMenuEndsTheMidlet() throws Exception {
         Phone.start();
-        Phone.key(Phone.keyOf(Canvas.FIRE));
-        Phone.select(0);
+        Phone.yeniOyun();
         Phone.select(0);
         PreviousScreen screen = Phone.screen();
         Phone.command("Menu");

@@ -29,10 +29,7 @@ public class GameTest {
     /** Yeni Oyun, then Tek kisilik. */
     @Before
     public void tekKisilik() throws Exception {
-        Phone.midlet.gui.showMainMenu();
-        Phone.await("the main menu", () -> Phone.current() instanceof tetris.core.MainMenuCanvas);
-        Phone.key(Phone.keyOf(Canvas.FIRE));
-        Phone.select(0);
+        Phone.yeniOyun();
         Phone.select(0);
         Phone.screen();
     }

@@ -112,6 +112,14 @@ public final class Phone {
         return DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
     }
 
+    /** From the main menu: Oyunu Baslat, then Yeni Oyun, which opens the mode menu. */
+    public static void yeniOyun() throws Exception {
+        midlet.gui.showMainMenu();
+        await("the main menu", () -> current() instanceof tetris.core.MainMenuCanvas);
+        key(keyOf(Canvas.FIRE));
+        select(0);
+    }
+
     /** The game screen, once it shows. */
     public static PreviousScreen screen() throws Exception {
         await("the game screen", () -> current() instanceof PreviousScreen);
