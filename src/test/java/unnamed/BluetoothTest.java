@@ -128,7 +128,20 @@ public class BluetoothTest {
         Phone.await("the pause menu", () -> Phone.current() instanceof Alert);
         Phone.command("Durdur");
         other.heard("stopGame true");
+        Thread.sleep(300);
+        assertTrue(Phone.current() instanceof List); // its own close is no error
         search.cancel();
+    }
+
+    @Test
+    public void aLostLinkShowsAnError() throws Exception {
+        BluetoothServer server = new BluetoothServer(other);
+        EmulatorTestsHelper.runNewEmulatorStack(server);
+        Phone.select(0); // Istemci ol
+        other.heard("connected");
+        server.disconnect();
+        Phone.await("the error", () -> Phone.current() instanceof Alert
+                && ((Alert) Phone.current()).getType() == AlertType.ERROR);
     }
 
     @Test
