@@ -16,13 +16,12 @@ public final class PreviousScreen extends Canvas implements CommandListener {
 
     private final TetrisMIDlet midlet;
     private final Board board;
-    private final Command menuCommand;
     private DropTimer dropTimer;
     private RepaintThread repaintThread;
     /**
      * 3 while the round runs, 0 before and after.
      */
-    private int mode = 0;
+    private volatile int mode = 0;
     /**
      * The rows of the opponent's stack, drawn when there is an opponent.
      */
@@ -31,8 +30,7 @@ public final class PreviousScreen extends Canvas implements CommandListener {
     public PreviousScreen(TetrisMIDlet m1, Board b1) {
         this.midlet = m1;
         this.board = b1;
-        this.menuCommand = new Command("Menu", Command.SCREEN, 1);
-        this.addCommand(menuCommand);
+        this.addCommand(new Command("Menu", Command.SCREEN, 1));
         this.setCommandListener(this);
     }
 

@@ -104,7 +104,7 @@ public final class Phone {
     /** Chooses a row of the current List: highlighted, then FIRE. */
     public static void select(int index) throws Exception {
         ((List) current()).setSelectedIndex(index, true);
-        key(DeviceFactory.getDevice().getInputMethod().getKeyCode(Canvas.FIRE));
+        key(keyOf(Canvas.FIRE));
     }
 
     /** The key code of a game action, such as Canvas.FIRE. */

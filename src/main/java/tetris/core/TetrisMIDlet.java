@@ -44,11 +44,11 @@ public final class TetrisMIDlet extends MIDlet implements ConnectionListener
   public int           gameType;
   public int           fontColor; // the Display's foreground colour
 
-  private Board               board;
-  private PreviousScreen      screen;     // the game screen while a round runs, else null
-  private Cell                opponent;   // the computer or the other phone, null for one player
-  private BluetoothConnection connection; // the server's link
-  private ServiceSearch       search;     // the client's search for a server
+  private Board                   board;
+  private volatile PreviousScreen screen;     // the game screen while a round runs, else null
+  private Cell                    opponent;   // the computer or the other phone, null for one player
+  private BluetoothConnection     connection; // the server's link
+  private ServiceSearch           search;     // the client's search for a server
 
   // ----------------------------------------------------------------------
   // MIDlet life cycle
