@@ -100,10 +100,21 @@ public abstract class BluetoothConnection extends AbstractCell implements Runnab
                 }
             }
         } catch (IOException e) {
-            if (!closed) {
-                listener.reportError(e.getMessage());
+            fail(e);
+        }
+    }
+
+    /**
+     * Reports a failure, unless disconnect caused it. A subclass's disconnect may close before it
+     * calls this class's, so the flag is read once the whole disconnect is over.
+     */
+    private void fail(IOException e) {
+        synchronized (this) {
+            if (closed) {
+                return;
             }
         }
+        listener.reportError(e.getMessage());
     }
 
     private void send(int call, long value) {
@@ -115,9 +126,7 @@ public abstract class BluetoothConnection extends AbstractCell implements Runnab
             dos.flush();
             connection.send(baos.toByteArray());
         } catch (IOException e) {
-            if (!closed) {
-                listener.reportError(e.getMessage());
-            }
+            fail(e);
         }
     }
 

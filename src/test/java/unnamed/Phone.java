@@ -54,7 +54,7 @@ public final class Phone {
         long end = System.currentTimeMillis() + 10000;
         while (!check.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + ", showing " + current() + (current() instanceof javax.microedition.lcdui.Alert ? ((javax.microedition.lcdui.Alert) current()).getString() : ""));
             }
             Thread.sleep(20);
         }
