@@ -70,6 +70,9 @@ public class ComputerTest {
     @Test
     public void aDoubleClearedByThePlayerRaisesTheComputersStack() throws Exception {
         Phone.lay(Phone.board(), true, "XXXXXXXXX.", "XXXXXXXXX.");
+        PreviousScreen screen = Phone.screen();
+        screen.opponentHeight = -1;
+        Phone.await("the computer's turn", () -> screen.opponentHeight >= 0); // its next is a second away
         int before = GameController.getRows(computer);
         Phone.key(GameTest.HARD_DROP);
         assertTrue(GameController.getRows(computer) >= before + 2);

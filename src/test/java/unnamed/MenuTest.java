@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 
@@ -79,12 +81,32 @@ public class MenuTest {
         Phone.command("Sakla");
         assertTrue(Phone.current() instanceof MainMenuCanvas);
 
-        // read the settings back from the store
+        rereadSettings();
+        assertEquals(Canvas.KEY_NUM4, Settings.getInstance().keys[0]);
+        assertEquals(Canvas.KEY_NUM6, Settings.getInstance().keys[1]);
+    }
+
+    /** Drops the settings read so far, so the next use reads them from the store. */
+    static void rereadSettings() throws Exception {
         Field instance = Settings.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        assertEquals(Canvas.KEY_NUM4, Settings.getInstance().keys[0]);
-        assertEquals(Canvas.KEY_NUM6, Settings.getInstance().keys[1]);
+    }
+
+    @Test
+    public void digerSavesBrickSyncAndTheSpeeds() throws Exception {
+        fire();
+        Phone.select(2); // Ayarlar
+        Phone.select(1); // Diger
+        Form form = (Form) Phone.current();
+        ((ChoiceGroup) form.get(0)).setSelectedIndex(1, true); // Kapali
+        ((Gauge) form.get(2)).setValue(5);
+        ((Gauge) form.get(3)).setValue(0);
+        Phone.command("Sakla");
+        rereadSettings();
+        assertFalse(Settings.getInstance().brickSync);
+        assertEquals(5, Settings.getInstance().slowDropSpeed);
+        assertEquals(0, Settings.getInstance().transitionSpeed);
     }
 
     @Test
