@@ -19,8 +19,9 @@ final class Ticker extends Thread {
         this.running = true;
         while (running) {
             try {
-                // A higher level plays faster: level 1 waits 1750 ms, level 4 waits 1000 ms.
-                int time = Math.max(2000 - GameController.getLevel(game) * 250, 500);
+                // A higher level plays faster: level 1 waits 3500 ms, level 4 waits 2000 ms. Its
+                // RowTimer stacks a row each 800 ms or less, so in the end the stack wins.
+                int time = 4000 - GameController.getLevel(game) * 500;
                 synchronized (this) {
                     wait(time);
                 }
