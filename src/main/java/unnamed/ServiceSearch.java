@@ -85,8 +85,7 @@ public final class ServiceSearch implements DiscoveryListener {
                 return;
             }
             if (devices.isEmpty()) {
-                done = true;
-                listener.reportError("Sunucu bulunamadi");
+                notFound();
                 return;
             }
         }
@@ -110,11 +109,18 @@ public final class ServiceSearch implements DiscoveryListener {
             pendingSearches.remove(new Integer(transID));
             completedSearches++;
             if (!done && completedSearches == devices.size()) {
-                done = true;
-                listener.reportError("Sunucu bulunamadi");
+                notFound();
             }
             lock.notifyAll();
         }
+    }
+
+    /**
+     * The search is over without a server; called holding the lock.
+     */
+    private void notFound() {
+        done = true;
+        listener.reportError("Sunucu bulunamadi");
     }
 
     static void setDone(ServiceSearch search, boolean value) {

@@ -92,6 +92,15 @@ public class BluetoothTest {
                 && "Istemci ol".equals(((List) Phone.current()).getString(0)));
     }
 
+    /** The other phone serves on a stack of its own, and the MIDlet joins it with Istemci ol. */
+    BluetoothServer joinTheOthersServer() throws Exception {
+        BluetoothServer server = new BluetoothServer(other);
+        EmulatorTestsHelper.runNewEmulatorStack(server);
+        Phone.select(0); // Istemci ol
+        other.heard("connected");
+        return server;
+    }
+
     static int firstPiece(long seed) {
         PieceRandomizer pieces = new PieceRandomizer();
         pieces.reseed(seed);
@@ -135,10 +144,7 @@ public class BluetoothTest {
 
     @Test
     public void aLostLinkShowsAnError() throws Exception {
-        BluetoothServer server = new BluetoothServer(other);
-        EmulatorTestsHelper.runNewEmulatorStack(server);
-        Phone.select(0); // Istemci ol
-        other.heard("connected");
+        BluetoothServer server = joinTheOthersServer();
         server.disconnect();
         Phone.await("the error", () -> Phone.current() instanceof Alert
                 && ((Alert) Phone.current()).getType() == AlertType.ERROR);
@@ -146,10 +152,7 @@ public class BluetoothTest {
 
     @Test
     public void theClientTakesTheServersSeedPauseGameOverAndStop() throws Exception {
-        BluetoothServer server = new BluetoothServer(other);
-        EmulatorTestsHelper.runNewEmulatorStack(server);
-        Phone.select(0); // Istemci ol
-        other.heard("connected");
+        BluetoothServer server = joinTheOthersServer();
         other.opponent.restartGame(true, 42L);
         Board board = Phone.board();
         assertEquals(firstPiece(42L), new Phone.View(board).pieceType);
