@@ -21,6 +21,7 @@ final class SettingsMenu extends List implements CommandListener {
 
         this.append("Tuslar", null);
         this.append("Diger", null);
+        this.append("Kayit", null);
 
         this.selectCommand = new Command("Tamam", Command.OK, 1);
         // Acts as the IMPLICIT list's select action, so choosing an entry fires selectCommand.

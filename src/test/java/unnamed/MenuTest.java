@@ -110,6 +110,18 @@ public class MenuTest {
     }
 
     @Test
+    public void kayitShowsTheGameLogAndGeriReturnsToTheSettings() throws Exception {
+        Phone.midlet.reportSearch("0B1000000001"); // as a search reports a device
+        fire();
+        Phone.select(2); // Ayarlar
+        Phone.select(2); // Kayit
+        Form log = (Form) Phone.current();
+        assertEquals("0B1000000001\n", ((StringItem) log.get(log.size() - 1)).getText());
+        Phone.command("Geri");
+        assertTrue(Phone.current() instanceof SettingsMenu);
+    }
+
+    @Test
     public void theScoreListIsEmptyThenShowsTheStoredEntriesBestFirst() throws Exception {
         fire();
         Phone.select(1); // Yuksek Skorlar
