@@ -91,7 +91,7 @@ public final class GameController extends AbstractCell {
 
     public synchronized void startGame(int level_param) {
         this.rows = 0;
-        this.level = pickPieceIndex(pieceWeights);
+        this.level = level_param;
         this.score = 0;
         restartGame(false, -1);
     }

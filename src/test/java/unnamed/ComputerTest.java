@@ -100,6 +100,18 @@ public class ComputerTest {
     }
 
     @Test
+    public void theComputerPlaysAtTheLevelItIsGiven() throws Exception {
+        GameController other = new GameController(new BluetoothTest.Other());
+        other.startGame(0);
+        assertEquals(0, GameController.getLevel(other));
+        for (String name : new String[] {"dropper", "ticker"}) { // a stop before its run begins is lost
+            Thread turns = (Thread) Phone.field(other, name);
+            Phone.await(name + " under way", () -> turns.getState() == Thread.State.TIMED_WAITING);
+        }
+        other.stopGame(true);
+    }
+
+    @Test
     public void durdurStopsTheComputersThreads() throws Exception {
         Thread ticker = (Thread) Phone.field(computer, "ticker");
         Thread rows = (Thread) Phone.field(computer, "dropper");
