@@ -1,7 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -66,14 +69,20 @@ public final class HighScoreForm2 extends Form implements CommandListener, ItemS
     }
    
     /**
-     * Kaydet tuşuna basılmışsa puanı kaydeder, her iki durumda da geri döner.
+     * Kaydet tuşuna basılmışsa puanı kaydeder ve geri döner; kaydedilemezse hata gösterip formda kalır.
+     * Atla ile kaydetmeden geri döner.
      */
     public final void commandAction(Command cmd,Displayable disp) {
-        // Any other command, including skip, returns to the main menu without saving.
+        // Any other command, including skip, returns to the main menu without saving. A failed save
+        // shows an error and keeps the form.
         if (cmd==saveCommand)
             {
             // Kaydediyoruz
-            HighScores.getInstance().addScore(nameField.getString(),midlet.score.getPoints());
+            if (!HighScores.getInstance().addScore(nameField.getString(),midlet.score.getPoints()))
+                {
+                Display.getDisplay(midlet).setCurrent(new Alert("Error", "Puan kaydedilemedi", null, AlertType.ERROR), this);
+                return;
+                }
             }
            
         // Ana forma dön

@@ -190,12 +190,14 @@ public final class HighScores implements RecordComparator, RecordFilter {
 
     /**
      * Adds a score to the high scores with no index
+     * @return false if the score could not be stored
      */
-    public final void addScore(String name, long score_param) {
+    public final boolean addScore(String name, long score_param) {
         if (name == "") {
-            return;
+            return false;
         }
 
+        boolean saved = false;
         // Open up the record store
         try {
             RecordStore rs = null;
@@ -219,6 +221,7 @@ public final class HighScores implements RecordComparator, RecordFilter {
                 baos.close();
 
                 rs.addRecord(record, 0, record.length);
+                saved = true;
 
             } catch (IOException iOException) {
                 System.out.println(iOException);
@@ -233,7 +236,7 @@ public final class HighScores implements RecordComparator, RecordFilter {
         // Reloading re-sorts the arrays and trims the store back to NUM_ENTRIES now that one more
         // record exists.
         load();
-
+        return saved;
     }
 
     /**
