@@ -11,12 +11,12 @@ import javax.microedition.lcdui.ItemStateListener;
 import tetris.core.TetrisMIDlet;
 
 /**
- * Maps the six game actions to keypad keys, one z item per action, and keeps the keys unique by
+ * Maps the six game actions to keypad keys, one KeyItem per action, and keeps the keys unique by
  * swapping.
  */
 final class KeySettingsForm extends Form implements CommandListener, ItemStateListener {
 
-    private final z[] items = new z[6];
+    private final KeyItem[] items = new KeyItem[6];
 
     /**
      * Index order matches settings.keys and the items array; save copies the values across by this
@@ -44,10 +44,6 @@ final class KeySettingsForm extends Form implements CommandListener, ItemStateLi
     private final Command saveCommand;
     private final TetrisMIDlet midlet;
     private final Settings settings;
-    /**
-     * Class object for z, loaded by name on the first state change and reused after that.
-     */
-    private static Class classCache;
 
     /**
      * Creates a new settings form
@@ -59,7 +55,7 @@ final class KeySettingsForm extends Form implements CommandListener, ItemStateLi
         this.settings = Settings.getInstance();
 
         for (int i = 0; i < items.length; i++) {
-            items[i] = new z(this, labels[i], settings.keys[i], midlet.fontColor);
+            items[i] = new KeyItem(this, labels[i], settings.keys[i], midlet.fontColor);
             this.append(items[i]);
         }
 
@@ -90,30 +86,18 @@ final class KeySettingsForm extends Form implements CommandListener, ItemStateLi
     }
 
     public final void itemStateChanged(Item item) {
-        // If the class cannot be loaded, the NoClassDefFoundError from loadClass propagates out of
-        // this listener.
-        Class clazz = (classCache == null ? (classCache = loadClass("unnamed.z")) : classCache);
-        if (clazz.isInstance(item)) {
-            int changedValue = ((z) item).key;
-            // changedIndex holds the item's previousKey value, not an index.
-            int changedIndex = ((z) item).previousKey;
+        if (item instanceof KeyItem) {
+            int newKey = ((KeyItem) item).key;
+            int oldKey = ((KeyItem) item).previousKey;
             // another item already using this key gets the old one
             for (int i = 0; i < items.length; i++) {
                 // Only the first other item using the new key is changed, and it takes the old
                 // key, so the two keys swap.
-                if (items[i] != ((z) item) && items[i].key == changedValue) {
-                    items[i].setKey(changedIndex);
+                if (items[i] != item && items[i].key == newKey) {
+                    items[i].setKey(oldKey);
                     break;
                 }
             }
-        }
-    }
-
-    private static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 

@@ -72,8 +72,8 @@ public class MenuTest {
         assertTrue(Phone.current() instanceof SettingsMenu);
         Phone.select(0); // Tuslar
         Form form = (Form) Phone.current();
-        z right = (z) form.get(0);
-        z left = (z) form.get(1);
+        KeyItem right = (KeyItem) form.get(0);
+        KeyItem left = (KeyItem) form.get(1);
         assertEquals(Canvas.KEY_NUM6, right.key);
         right.keyPressed(Canvas.KEY_NUM4); // the left key's
         assertEquals(Canvas.KEY_NUM4, right.key);

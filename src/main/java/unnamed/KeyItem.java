@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * One key setting of KeySettingsForm: shows the character of its key, and a keypad key pressed on
  * it becomes its key.
  */
-final class z extends CustomItem {
+final class KeyItem extends CustomItem {
 
     int key;
     /**
@@ -17,7 +17,7 @@ final class z extends CustomItem {
     int previousKey;
     private final int colour;
 
-    z(KeySettingsForm form, String label, int key, int colour) {
+    KeyItem(KeySettingsForm form, String label, int key, int colour) {
         super(label);
         this.key = key;
         this.previousKey = key;
