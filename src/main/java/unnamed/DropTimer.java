@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Drives the piece drop for a PreviousScreen at an interval that shrinks with the level.
+ * Drives the piece drop for a GameScreen at an interval that shrinks with the level.
  */
 final class DropTimer extends Thread {
 
-    private final PreviousScreen oldInterface;
+    private final GameScreen screen;
     private boolean fast;
     private boolean woken;
     private boolean firstTick;
     private boolean running;
 
-    DropTimer(PreviousScreen old) {
-        this.oldInterface = old;
+    DropTimer(GameScreen screen) {
+        this.screen = screen;
         this.fast = false;
         this.woken = false;
         this.firstTick = true;
@@ -35,22 +35,22 @@ final class DropTimer extends Thread {
             while (running) {
                 try {
                     // calculate the current drop time
-                    long time = Math.max(800 - PreviousScreen.getGame(oldInterface).score.getLevel() * 22, 60);
+                    long time = Math.max(800 - GameScreen.getGame(screen).score.getLevel() * 22, 60);
                     // get the fast time
-                    long fastTime = Math.max(time * (6 - PreviousScreen.getSettings(oldInterface).slowDropSpeed) / 20, 50);
+                    long fastTime = Math.max(time * (6 - GameScreen.getSettings(screen).slowDropSpeed) / 20, 50);
                     // Example: at level 10 the time is 800 - 220 = 580 ms. With slowDropSpeed 2
                     // the fast time is 580 * 4 / 20 = 116 ms. The time reaches its 60 ms floor
                     // from level 34.
                     long start = System.currentTimeMillis();
 
                     // in mode 3 the timer moves the piece itself, outside of the synchronized block
-                    if (oldInterface.isShown() && PreviousScreen.getMode(oldInterface) == 3 && !firstTick) {
+                    if (screen.isShown() && GameScreen.getMode(screen) == 3 && !firstTick) {
                         if (!fast) {
-                            PreviousScreen.getBoard(oldInterface).handleAction(7);
+                            GameScreen.getBoard(screen).handleAction(7);
                         } else {
-                            PreviousScreen.getBoard(oldInterface).handleAction(5);
+                            GameScreen.getBoard(screen).handleAction(5);
                         }
-                        oldInterface.repaint();
+                        screen.repaint();
                     }
                     firstTick = false;
                     // The time taken by the move is subtracted, so the whole period is measured

@@ -5,12 +5,12 @@ final class RepaintThread extends Thread {
     /**
      * The action repeat period is computed once when the thread starts, from the transition speed.
      */
-    private final PreviousScreen oldInterface;
+    private final GameScreen screen;
     private int pendingValue;
     private boolean running;
 
-    RepaintThread(PreviousScreen old) {
-        this.oldInterface = old;
+    RepaintThread(GameScreen screen) {
+        this.screen = screen;
         this.pendingValue = 0;
         this.running = true;
     }
@@ -31,10 +31,10 @@ final class RepaintThread extends Thread {
         running = true;
         try {
             // transitionSpeed 2 gives 200 ms, 0 gives 300 ms and 4 gives 100 ms.
-            long time = 200-(PreviousScreen.getSettings(oldInterface).transitionSpeed-2)*50;
+            long time = 200-(GameScreen.getSettings(screen).transitionSpeed-2)*50;
             do {
                 try {
-                    if (!oldInterface.isShown()) {
+                    if (!screen.isShown()) {
                         // The pending action is cleared while the screen is hidden, so no repeat
                         // resumes when it comes back.
                         pendingValue = 0;
@@ -42,8 +42,8 @@ final class RepaintThread extends Thread {
                     synchronized (this) {
                         // 0 means no action to repeat; the thread only waits.
                         if (pendingValue > 0) {
-                            PreviousScreen.getBoard(oldInterface).handleAction(pendingValue);
-                            oldInterface.repaint();
+                            GameScreen.getBoard(screen).handleAction(pendingValue);
+                            screen.repaint();
                         }
                         this.wait(time);
                     }

@@ -38,7 +38,7 @@ public class ComputerTest {
 
     @Test
     public void theRoundShowsTheComputersHeight() throws Exception {
-        PreviousScreen screen = Phone.screen();
+        GameScreen screen = Phone.screen();
         GameController.subtractRows(computer, -8); // eight rows stacked; a turn clears four at most
         Phone.await("the computer's height", () -> screen.opponentHeight >= 4);
         Image shot = Image.createImage(screen.getWidth(), screen.getHeight());
@@ -70,7 +70,7 @@ public class ComputerTest {
     @Test
     public void aDoubleClearedByThePlayerRaisesTheComputersStack() throws Exception {
         Phone.lay(Phone.board(), true, "XXXXXXXXX.", "XXXXXXXXX.");
-        PreviousScreen screen = Phone.screen();
+        GameScreen screen = Phone.screen();
         screen.opponentHeight = -1;
         Phone.await("the computer's turn", () -> screen.opponentHeight >= 0); // its next is a second away
         int before = GameController.getRows(computer);
@@ -94,7 +94,7 @@ public class ComputerTest {
         assertEquals("Oyun Bitti", ((Alert) Phone.current()).getString());
 
         Phone.command("Yeniden Baslat");
-        PreviousScreen screen = Phone.screen();
+        GameScreen screen = Phone.screen();
         GameController.subtractRows(computer, -8);
         Phone.await("the computer's height", () -> screen.opponentHeight > 0);
     }

@@ -13,11 +13,11 @@ public class ExitTest {
         Phone.start();
         Phone.yeniOyun();
         Phone.select(0);
-        PreviousScreen screen = Phone.screen();
+        GameScreen screen = Phone.screen();
         Phone.command("Menu");
         Phone.await("the pause menu", () -> Phone.current() instanceof Alert);
         Phone.command("Cikis");
         Phone.await("the MIDlet's end", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
-        org.junit.Assert.assertEquals(0, PreviousScreen.getMode(screen));
+        org.junit.Assert.assertEquals(0, GameScreen.getMode(screen));
     }
 }

@@ -137,20 +137,20 @@ public class GameTest {
 
     @Test
     public void thePauseMenuDevamResumesAndDurdurStops() throws Exception {
-        PreviousScreen screen = Phone.screen();
+        GameScreen screen = Phone.screen();
         Phone.command("Menu");
         Phone.await("the pause menu", () -> Phone.current() instanceof Alert);
         assertEquals("Oyun Durduruldu", ((Alert) Phone.current()).getString());
         Phone.command("Devam");
         Phone.await("the game again", () -> Phone.current() == screen);
-        assertEquals(3, PreviousScreen.getMode(screen));
+        assertEquals(3, GameScreen.getMode(screen));
 
         Phone.command("Menu");
         Phone.await("the pause menu", () -> Phone.current() instanceof Alert);
         Phone.command("Durdur");
         Phone.await("the mode menu", () -> Phone.current() instanceof List);
         assertEquals("Tek kisilik", ((List) Phone.current()).getString(0));
-        assertEquals(0, PreviousScreen.getMode(screen));
+        assertEquals(0, GameScreen.getMode(screen));
     }
 
     @Test
@@ -201,9 +201,9 @@ public class GameTest {
         Phone.await("the game-over menu", () -> Phone.current() instanceof Alert);
         assertEquals("Oyun Bitti", ((Alert) Phone.current()).getString());
         Phone.command("Yeniden Baslat");
-        PreviousScreen fresh = Phone.screen();
-        assertEquals(3, PreviousScreen.getMode(fresh));
-        Phone.View v = new Phone.View(PreviousScreen.getBoard(fresh));
+        GameScreen fresh = Phone.screen();
+        assertEquals(3, GameScreen.getMode(fresh));
+        Phone.View v = new Phone.View(GameScreen.getBoard(fresh));
         for (int row = 0; row <= 20; row++) {
             assertEquals(0, v.blocks(row));
         }

@@ -121,13 +121,13 @@ public final class Phone {
     }
 
     /** The game screen, once it shows. */
-    public static PreviousScreen screen() throws Exception {
-        await("the game screen", () -> current() instanceof PreviousScreen);
-        return (PreviousScreen) current();
+    public static GameScreen screen() throws Exception {
+        await("the game screen", () -> current() instanceof GameScreen);
+        return (GameScreen) current();
     }
 
     public static Board board() throws Exception {
-        return PreviousScreen.getBoard(screen());
+        return GameScreen.getBoard(screen());
     }
 
     /** The board as its save format gives it: cells[row][column] is a block type, -1 if empty. */

@@ -21,7 +21,7 @@ public final class DialogManager
   /**
    * Only restoreScreen reads this. This class never assigns it.
    */
-  public unnamed.PreviousScreen savedScreen; // the screen to return to
+  public unnamed.GameScreen savedScreen; // the screen to return to
   public DialogManager(final TetrisMIDlet app) {
     display = Display.getDisplay(app);
     midlet = app;

@@ -21,7 +21,7 @@ import unnamed.ConnectionListener;
 import unnamed.GameController;
 import unnamed.GameLog;
 import unnamed.HighScores;
-import unnamed.PreviousScreen;
+import unnamed.GameScreen;
 import unnamed.Score;
 import unnamed.ServiceSearch;
 import unnamed.Settings;
@@ -45,7 +45,7 @@ public final class TetrisMIDlet extends MIDlet implements ConnectionListener
   public int           fontColor; // the Display's foreground colour
 
   private Board                   board;
-  private volatile PreviousScreen screen;     // the game screen while a round runs, else null
+  private volatile GameScreen screen;     // the game screen while a round runs, else null
   private Cell                    opponent;   // the computer or the other phone, null for one player
   private BluetoothConnection     connection; // the server's link
   private ServiceSearch           search;     // the client's search for a server
@@ -142,7 +142,7 @@ public final class TetrisMIDlet extends MIDlet implements ConnectionListener
     endRound();
     score = new Score();
     board = new Board(this);
-    final PreviousScreen s = new PreviousScreen(this, board);
+    final GameScreen s = new GameScreen(this, board);
     gui.savedScreen = s;
     synchronized (this) { screen = s; }
     s.start();
@@ -197,7 +197,7 @@ public final class TetrisMIDlet extends MIDlet implements ConnectionListener
 
   public final void    recieveHeight(final int height)
   {
-    final PreviousScreen s = screen;
+    final GameScreen s = screen;
     if (s == null) return;
     s.opponentHeight = height;
     s.repaint();

@@ -12,7 +12,7 @@ import tetris.core.TetrisMIDlet;
  * The game screen: the board, the next piece, the score and the opponent's height. Its DropTimer
  * and RepaintThread run from start to stop, the length of one round.
  */
-public final class PreviousScreen extends Canvas implements CommandListener {
+public final class GameScreen extends Canvas implements CommandListener {
 
     private final TetrisMIDlet midlet;
     private final Board board;
@@ -27,7 +27,7 @@ public final class PreviousScreen extends Canvas implements CommandListener {
      */
     public int opponentHeight = 0;
 
-    public PreviousScreen(TetrisMIDlet m1, Board b1) {
+    public GameScreen(TetrisMIDlet m1, Board b1) {
         this.midlet = m1;
         this.board = b1;
         this.addCommand(new Command("Menu", Command.SCREEN, 1));
@@ -121,19 +121,19 @@ public final class PreviousScreen extends Canvas implements CommandListener {
         }
     }
 
-    static TetrisMIDlet getGame(PreviousScreen screen) {
+    static TetrisMIDlet getGame(GameScreen screen) {
         return screen.midlet;
     }
 
-    static Settings getSettings(PreviousScreen screen) {
+    static Settings getSettings(GameScreen screen) {
         return Settings.getInstance();
     }
 
-    static int getMode(PreviousScreen screen) {
+    static int getMode(GameScreen screen) {
         return screen.mode;
     }
 
-    static Board getBoard(PreviousScreen screen) {
+    static Board getBoard(GameScreen screen) {
         return screen.board;
     }
 }
