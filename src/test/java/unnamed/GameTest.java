@@ -189,7 +189,7 @@ public class GameTest {
     @Test
     public void toppingOutOpensTheScoreFormWhenTheListHasRoomElseTheGameOverMenu() throws Exception {
         topOut();
-        Phone.await("the high-score form", () -> Phone.current() instanceof HighScoreForm2);
+        Phone.await("the high-score form", () -> Phone.current() instanceof NewHighScoreForm);
         Phone.command("Atla");
         Phone.await("the main menu", () -> Phone.current() instanceof tetris.core.MainMenuCanvas);
 

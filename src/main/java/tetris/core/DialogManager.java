@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Gauge;
 
-import unnamed.HighScoreForm2;
+import unnamed.NewHighScoreForm;
 import unnamed.StartScreen;
 
 /**
@@ -117,8 +117,8 @@ public final class DialogManager
     display.setCurrent(a, new GameModeMenu(midlet));
   }
 
-  public final void showGameScreen(final int mode){
-      display.setCurrent(new HighScoreForm2(midlet, mode));
+  public final void showNewHighScoreForm(final int place){
+      display.setCurrent(new NewHighScoreForm(midlet, place));
   }
 
   /**

@@ -178,7 +178,7 @@ public final class TetrisMIDlet extends MIDlet implements ConnectionListener
       if (!skipNotify) o.endOfGame(true);
     }
     final int place = (gameType == 0) ? HighScores.getInstance().findSlot(score.getPoints()) : 0;
-    if (place > 0) gui.showGameScreen(place);
+    if (place > 0) gui.showNewHighScoreForm(place);
     else gui.showGameMenu(false);
   }
 

@@ -16,7 +16,7 @@ import tetris.core.TetrisMIDlet;
 /**
  * Yeni rekor kısmını seçen sınıf
  */
-public final class HighScoreForm2 extends Form implements CommandListener, ItemStateListener {
+public final class NewHighScoreForm extends Form implements CommandListener, ItemStateListener {
    
     // Bulunduğumuz midlet örneği
     private TetrisMIDlet midlet;
@@ -37,7 +37,7 @@ public final class HighScoreForm2 extends Form implements CommandListener, ItemS
      * Yeni bir rekoru kabul ve kaydeden form örneği oluşturuyoruz
      * Yeni rekor eklerken teşekkür eden sınıf
      */
-    public HighScoreForm2(TetrisMIDlet theMIDlet, int place) {
+    public NewHighScoreForm(TetrisMIDlet theMIDlet, int place) {
         // Başlığı veriyoruz
         super("Yeni Yuksek Puan");
        
