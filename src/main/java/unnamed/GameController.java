@@ -89,9 +89,9 @@ public final class GameController extends AbstractCell {
         return i;
     }
 
-    public synchronized void startGame(int level_param) {
+    public synchronized void startGame(int level) {
         this.rows = 0;
-        this.level = level_param;
+        this.level = level;
         this.score = 0;
         restartGame(false, -1);
     }

@@ -18,8 +18,8 @@ public final class GameLog implements CommandListener {
     private final TetrisMIDlet midlet;
     private final Vector lines = new Vector();
 
-    public GameLog(TetrisMIDlet m1) {
-        this.midlet = m1;
+    public GameLog(TetrisMIDlet midlet) {
+        this.midlet = midlet;
     }
 
     public final void log(String line) {

@@ -27,9 +27,9 @@ public final class GameScreen extends Canvas implements CommandListener {
      */
     public int opponentHeight = 0;
 
-    public GameScreen(TetrisMIDlet m1, Board b1) {
-        this.midlet = m1;
-        this.board = b1;
+    public GameScreen(TetrisMIDlet midlet, Board board) {
+        this.midlet = midlet;
+        this.board = board;
         this.addCommand(new Command("Menu", Command.SCREEN, 1));
         this.setCommandListener(this);
     }

@@ -15,22 +15,22 @@ final class HighScoreForm extends Form implements CommandListener {
     /**
      * Creates <code>HighScoreForm</code> object
      */
-    public HighScoreForm(TetrisMIDlet m1) {
+    public HighScoreForm(TetrisMIDlet midlet) {
         super("Yüksek Skorlar");
 
-        this.midlet = m1;
+        this.midlet = midlet;
         this.scores = HighScores.getInstance();
 
             // list the stored entries
         String str = "";
             // Reads the shared arrays as load last filled them.
             String[] names = scores.getNames();
-            long[] scores_param = scores.getScores();
+            long[] points = scores.getScores();
             for (int i = 0; i < names.length; i++) {
                 // A score of -1 marks an empty slot, which is skipped.
-                if (scores_param[i] >= 0) {
+                if (points[i] >= 0) {
                     // Produces lines such as "1) name: 500", numbered by rank.
-                    str += "" + (i + 1) +") "+ names[i] +": "+ scores_param[i] + "\n";
+                    str += "" + (i + 1) +") "+ names[i] +": "+ points[i] + "\n";
                 }
             }
             if (str == "") {

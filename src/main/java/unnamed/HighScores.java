@@ -39,12 +39,12 @@ public final class HighScores implements RecordComparator, RecordFilter {
 
     /**
      * Displays the high scores
-     * @param dlet The MIDlet
+     * @param midlet The MIDlet
      */
-    public static void showScores(TetrisMIDlet dlet) {
+    public static void showScores(TetrisMIDlet midlet) {
         // A new form is built on every call, so it lists the array contents as they are at that
         // moment.
-        Display.getDisplay(dlet).setCurrent(new HighScoreForm(dlet));
+        Display.getDisplay(midlet).setCurrent(new HighScoreForm(midlet));
     }
     /**
      * names and scores are parallel arrays indexed by rank, 0 being the highest; load marks an
@@ -158,11 +158,11 @@ public final class HighScores implements RecordComparator, RecordFilter {
      * Returns the rank the given score would reach
      * @return The rank, or 0 if the score would not make the list
      */
-    public final int findSlot(long score_param) {
-        // The rank is one more than the number of stored scores strictly above score_param. For
+    public final int findSlot(long score) {
+        // The rank is one more than the number of stored scores strictly above score. For
         // example, with stored 900, 500 and 300, a score of 500 has one above it and gets 2. If
         // the store cannot be opened, slot stays 0.
-        minScore = score_param;
+        minScore = score;
 
         int slot = 0;
         try {
@@ -192,7 +192,7 @@ public final class HighScores implements RecordComparator, RecordFilter {
      * Adds a score to the high scores with no index
      * @return false if the score could not be stored
      */
-    public final boolean addScore(String name, long score_param) {
+    public final boolean addScore(String name, long score) {
         if (name == "") {
             return false;
         }
@@ -212,7 +212,7 @@ public final class HighScores implements RecordComparator, RecordFilter {
                 DataOutputStream dos = new DataOutputStream(baos);
 
                 dos.writeUTF(name);
-                dos.writeLong(score_param);
+                dos.writeLong(score);
                 dos.flush();
 
                 byte[] record = baos.toByteArray();

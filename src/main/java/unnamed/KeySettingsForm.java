@@ -48,10 +48,10 @@ final class KeySettingsForm extends Form implements CommandListener, ItemStateLi
     /**
      * Creates a new settings form
      */
-    public KeySettingsForm(TetrisMIDlet m1) {
+    public KeySettingsForm(TetrisMIDlet midlet) {
         super("Ayarlar - Tuslar");
 
-        this.midlet = m1;
+        this.midlet = midlet;
         this.settings = Settings.getInstance();
 
         for (int i = 0; i < items.length; i++) {

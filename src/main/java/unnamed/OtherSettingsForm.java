@@ -23,10 +23,10 @@ final class OtherSettingsForm extends Form implements CommandListener {
     /**
      * Creates <code>OtherSettingsForm</code> object
      */
-    public OtherSettingsForm(TetrisMIDlet m1) {
+    public OtherSettingsForm(TetrisMIDlet midlet) {
         super("Ayarlar - Diger");
 
-        this.midlet = m1;
+        this.midlet = midlet;
         this.settings = Settings.getInstance();
 
         // Index 0 means on and 1 means off; save maps index 0 back to true.

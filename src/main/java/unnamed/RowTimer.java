@@ -5,8 +5,8 @@ final class RowTimer extends Thread {
     private final GameController game;
     public boolean running;
 
-    RowTimer(GameController m1) {
-        this.game = m1;
+    RowTimer(GameController game) {
+        this.game = game;
         this.running = true;
     }
 

@@ -101,15 +101,15 @@ public final class Settings {
         }
     }
 
-    public static void showSettingsMenu(TetrisMIDlet dlet) {
-        Display.getDisplay(dlet).setCurrent(new SettingsMenu(dlet));
+    public static void showSettingsMenu(TetrisMIDlet midlet) {
+        Display.getDisplay(midlet).setCurrent(new SettingsMenu(midlet));
     }
 
-    public static void showKeySettings(TetrisMIDlet dlet) {
-        Display.getDisplay(dlet).setCurrent(new KeySettingsForm(dlet));
+    public static void showKeySettings(TetrisMIDlet midlet) {
+        Display.getDisplay(midlet).setCurrent(new KeySettingsForm(midlet));
     }
 
-    public static void showOtherSettings(TetrisMIDlet dlet) {
-        Display.getDisplay(dlet).setCurrent(new OtherSettingsForm(dlet));
+    public static void showOtherSettings(TetrisMIDlet midlet) {
+        Display.getDisplay(midlet).setCurrent(new OtherSettingsForm(midlet));
     }
 }

@@ -13,11 +13,11 @@ final class SettingsMenu extends List implements CommandListener {
     private final TetrisMIDlet midlet;
     private final Command selectCommand;
 
-    public SettingsMenu(TetrisMIDlet m1) {
+    public SettingsMenu(TetrisMIDlet midlet) {
         super("Ayarla", Choice.IMPLICIT);
 
         // The MIDlet is used for switching screens and opening the game log.
-        this.midlet = m1;; // set the tetris midlet
+        this.midlet = midlet; // set the tetris midlet
 
         this.append("Tuslar", null);
         this.append("Diger", null);

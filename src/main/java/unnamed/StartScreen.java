@@ -16,10 +16,10 @@ public final class StartScreen extends List implements CommandListener {
 
     private final TetrisMIDlet midlet;
 
-    public StartScreen(TetrisMIDlet m1) {
+    public StartScreen(TetrisMIDlet midlet) {
         super("Tetris", Choice.IMPLICIT);
 
-        this.midlet = m1;
+        this.midlet = midlet;
 
         this.append("Yeni Oyun", null);
         this.append("Yuksek Skorlar", null);

@@ -10,8 +10,8 @@ final class Ticker extends Thread {
     private final GameController game;
     public boolean running;
 
-    Ticker(GameController m1) {
-        this.game = m1;
+    Ticker(GameController game) {
+        this.game = game;
         this.running = true;
     }
 
