@@ -46,9 +46,9 @@ final class DropTimer extends Thread {
                     // in mode 3 the timer moves the piece itself, outside of the synchronized block
                     if (screen.isShown() && GameScreen.getMode(screen) == 3 && !firstTick) {
                         if (!fast) {
-                            GameScreen.getBoard(screen).handleAction(7);
+                            GameScreen.getBoard(screen).handleAction(Board.SLOW_DROP);
                         } else {
-                            GameScreen.getBoard(screen).handleAction(5);
+                            GameScreen.getBoard(screen).handleAction(Board.INSTANT_DROP);
                         }
                         screen.repaint();
                     }

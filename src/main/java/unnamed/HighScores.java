@@ -50,8 +50,8 @@ public final class HighScores implements RecordComparator, RecordFilter {
      * names and scores are parallel arrays indexed by rank, 0 being the highest; load marks an
      * empty slot with "" and -1.
      */
-    private String[] names = new String[8];
-    private long[] scores = new long[8];
+    private String[] names = new String[NUM_ENTRIES];
+    private long[] scores = new long[NUM_ENTRIES];
     /**
      * Threshold read by matches; findSlot sets it just before it enumerates with this as the
      * filter.
