@@ -32,7 +32,7 @@ public final class GameLog implements CommandListener {
     public final void show() {
         Form form = new Form("Kayit");
         for (int i = 0; i < lines.size(); i++) {
-            form.append((String) lines.elementAt(i) + "\n");
+            form.append(lines.elementAt(i) + "\n");
         }
         form.addCommand(new Command("Geri", Command.BACK, 2));
         form.setCommandListener(this);

@@ -30,7 +30,7 @@ final class HighScoreForm extends Form implements CommandListener {
                 // A score of -1 marks an empty slot, which is skipped.
                 if (points[i] >= 0) {
                     // Produces lines such as "1) name: 500", numbered by rank.
-                    str += "" + (i + 1) +") "+ names[i] +": "+ points[i] + "\n";
+                    str += (i + 1) +") "+ names[i] +": "+ points[i] + "\n";
                 }
             }
             if (str == "") {

@@ -62,7 +62,7 @@ final class OtherSettingsForm extends Form implements CommandListener {
             // Settings change only on Save; Back drops the gauge and choice values.
             settings.slowDropSpeed = dropSpeedGauge.getValue();
             settings.transitionSpeed = transitionGauge.getValue();
-            settings.brickSync = (syncChoice.getSelectedIndex() == 0 ? true : false);
+            settings.brickSync = (syncChoice.getSelectedIndex() == 0);
             settings.save();
             midlet.gui.showMainMenu();
             return;

@@ -17,7 +17,7 @@ final class RowTimer extends Thread {
                 GameController.incRows(game);
                 // The interval is 800 - 2 * score ms; a score of 100 gives 600 ms, and it stays at
                 // 200 ms from a score of 300 up.
-                int time = Math.max(800 - GameController.getScore(game) * 20/10, 200);
+                int time = Math.max(800 - GameController.getScore(game) * 2, 200);
                 synchronized (this) {
                     wait(time);
                 }

@@ -37,7 +37,7 @@ final class GameModeMenu extends List implements CommandListener
   // ----------------------------------------------------------------------
   public final void show()
   {
-    Display.getDisplay(midlet).setCurrent(mode == 1 ? (Displayable) twoPlayerList : this);
+    Display.getDisplay(midlet).setCurrent(mode == 1 ? twoPlayerList : this);
   }
 
   public final void commandAction(final Command c, final Displayable d)

@@ -50,8 +50,7 @@ public final class MainMenuCanvas extends Canvas
     menuItems[9] = "\u00c7\u0131k\u0131\u015f";
 
     // Screens narrower than 240 pixels get the small font and tighter rows.
-    int size = getWidth();
-    if (size < 240) {
+    if (getWidth() < 240) {
     menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     labelX = 7;
     topMargin = 5;

@@ -34,7 +34,6 @@ public final class SplashCanvas extends Canvas
          toWidth  = getWidth();
          toHeight = toWidth * height / width;
       }
-      getHeight();
       if(toWidth != width || toHeight != height) {
         img = scaleImage(img, toWidth, toHeight);
       }
@@ -85,7 +84,6 @@ public final class SplashCanvas extends Canvas
  private static Image scaleImage(final Image pic, final int newWidth, final int newHeight) {
     // setup access to source image
     int oldWidth = pic.getWidth();
-    oldWidth = pic.getWidth();
     int oldHeight = pic.getHeight();
     int oldRGB[] = new int[oldWidth * oldHeight];
     pic.getRGB(oldRGB, 0, oldWidth, 0, 0, oldWidth, oldHeight);
