@@ -45,7 +45,7 @@ implements Persistent
        
         // Satır dizisine alan tanımlıyoruz
         rows=new Row[21];
-        // Rows 0–20, ten columns each. Row 0 is never drawn, but isEndGame treats all 21 rows as
+        // Rows 0–20, ten columns each. Row 0 is never drawn, but collides treats all 21 rows as
         // playable.
         for (int i=0; i<rows.length; i++)
             {
@@ -66,7 +66,7 @@ implements Persistent
 	        next = Tetromino.create();
 
             // Yeni parça yerleştirilemiyorsa oyun biter
-            if (isEndGame(current))
+            if (collides(current))
               {
                // Oyun bitti diye kullanıcıyı haberdar ediyoruz
                midlet.endOfGame(false);
@@ -84,7 +84,7 @@ implements Persistent
    * tamamlanan satırları temizler ve yeni parça üretir
      */
   public final synchronized void handleAction(int instruction) {
-        // Moves are tried on a copy and adopted only when isEndGame finds no overlap or
+        // Moves are tried on a copy and adopted only when collides finds no overlap or
         // out-of-bounds block; otherwise the input is ignored. The method is synchronized, so two
         // calls on one board never interleave.
         Tetromino moved=current.copy();
@@ -95,28 +95,28 @@ implements Persistent
         {
                 case ROTATE_CLOCKWISE:
                   moved.rotate(true);
-                  if (!isEndGame(moved))
+                  if (!collides(moved))
                       {
                       current=moved;
                       }
                 break;
                 case ROTATE_COUNTERCLOCKWISE:
                   moved.rotate(false);
-                  if (!isEndGame(moved))
+                  if (!collides(moved))
                       {
                       current=moved;
                       }
                 break;
                 case MOVE_LEFT:
                   moved.moveLeft();
-                  if (!isEndGame(moved))
+                  if (!collides(moved))
                       {
                       current=moved;
                       }
                 break;
                 case MOVE_RIGHT:
                   moved.moveRight();
-                  if (!isEndGame(moved))
+                  if (!collides(moved))
                       {
                       current=moved;
                       }
@@ -126,7 +126,7 @@ implements Persistent
                // Both drop commands move one row, and only INSTANT_DROP earns a point. A blocked
                // step places the piece.
                moved.moveDown();
-               if (!isEndGame(moved))
+               if (!collides(moved))
                    {
                    // Sadece INSTANT_DROP ile bir adım inince puan kazanıyoruz
                    if (instruction==INSTANT_DROP)
@@ -145,7 +145,7 @@ implements Persistent
                 // loop one row past its last free position.
                 int score = 0;
                 // Çarpışana kadar aşağı indir
-                while(!isEndGame(moved)) {
+                while(!collides(moved)) {
                     score++;
                     moved.moveDown();
                 }
@@ -241,7 +241,7 @@ implements Persistent
     /**
      Parça (Tetromino) matrisin dışına taşıyor veya dolu bir hücreye çakışıyorsa true döner
      */
-    private boolean isEndGame(Tetromino t) {
+    private boolean collides(Tetromino t) {
 	for(int i = 0; i < t.blocks.length; ++i)
 	{
 		int row = t.blocks[i].row;
