@@ -19,7 +19,7 @@ import com.intel.bluetooth.EmulatorTestsHelper;
 import tetris.core.PieceRandomizer;
 
 /**
- * Two phones over BlueCove's emulator (job 12): the MIDlet is one, and the test thread, with an
+ * Two phones over BlueCove's emulator: the MIDlet is one, and the test thread, with an
  * emulated stack of its own, runs the other through BluetoothServer or ServiceSearch.
  */
 public class BluetoothTest {

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Against the computer: GameController as the opponent (job 11). */
+/** Against the computer: GameController as the opponent. */
 public class ComputerTest {
 
     @BeforeClass

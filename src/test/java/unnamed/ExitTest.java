@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Alert;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Cikis on the pause menu ends the round and the MIDlet (job 6). */
+/** Cikis on the pause menu ends the round and the MIDlet. */
 public class ExitTest {
 
     @Test

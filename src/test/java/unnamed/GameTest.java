@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** One player: falling pieces, keys, clears, the pause menu, save and resume, game over (jobs 5-8). */
+/** One player: falling pieces, keys, clears, the pause menu, save and resume, game over. */
 public class GameTest {
 
     static final int RIGHT = Canvas.KEY_NUM6, LEFT = Canvas.KEY_NUM4, TURN_LEFT = Canvas.KEY_NUM1,

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import tetris.core.MainMenuCanvas;
 
-/** The start, the menus, the settings and the score list (DESIGN.md jobs 1-4, 9, 10). */
+/** The start, the menus, the settings and the score list. */
 public class MenuTest {
 
     @BeforeClass
