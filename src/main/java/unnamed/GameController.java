@@ -139,7 +139,7 @@ public final class GameController extends AbstractCell {
             dropper.interrupt();
             try {
                 dropper.join();
-            } catch (InterruptedException interruptedException) {
+            } catch (InterruptedException e) {
             }
             dropper = null;
         }
@@ -148,7 +148,7 @@ public final class GameController extends AbstractCell {
             ticker.interrupt();
             try {
                 ticker.join();
-            } catch (InterruptedException interruptedException) {
+            } catch (InterruptedException e) {
             }
             ticker = null;
         }

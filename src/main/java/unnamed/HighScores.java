@@ -76,7 +76,7 @@ public final class HighScores implements RecordComparator, RecordFilter {
             if (score > minScore) {
                 return true;
             }
-        } catch (IOException iOException) {
+        } catch (IOException ioex) {
         }
         return false;
 
@@ -223,9 +223,9 @@ public final class HighScores implements RecordComparator, RecordFilter {
                 rs.addRecord(record, 0, record.length);
                 saved = true;
 
-            } catch (IOException iOException) {
-                System.out.println(iOException);
-                iOException.printStackTrace();
+            } catch (IOException ioex) {
+                System.out.println(ioex);
+                ioex.printStackTrace();
             } finally {
                 if (rs != null) {
                     rs.closeRecordStore();

@@ -114,50 +114,50 @@ public final class MainMenuCanvas extends Canvas
                 // If platformRequest throws ConnectionNotFoundException, it is ignored and the
                 // menu stays on screen.
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 2:       
             try {
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 3:       
             try {
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 4:       
             try {
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 5:       
             try {
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 6:       
             try {
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 7:       
             try {
                 midlet.platformRequest("");
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 8:       
             try {
                 // shareUrl is public and static, and it is read at the moment this row is chosen.
                 midlet.platformRequest(shareUrl);
-            } catch(ConnectionNotFoundException connectionnotfoundexception) { }
+            } catch(ConnectionNotFoundException e) { }
             break;
             
           case 9: 
